@@ -1,0 +1,9 @@
+package com.prinonex.bean;
+
+import java.io.Serializable;
+
+public class SendAInfoModel implements Serializable{
+	
+	private static final long serialVersionUID = 1L;
+
+}
