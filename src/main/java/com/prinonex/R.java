@@ -217,6 +217,7 @@ public final class R {
         public static final int btn_cancel = 2131099718;
         public static final int btn_comment = 2131099737;
         public static final int btn_exit = 2131099808;
+        public static final int btn_layout = 2131099864;
         public static final int btn_modify = 2131099690;
         public static final int btn_ok = 2131099747;
         public static final int btn_pay = 2131099736;

@@ -1,0 +1,10 @@
+// 替身：地图 SDK 的 BitmapDescriptor（原 SDK 不在仓库中，此为自写的替代品）
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+	final int resId;
+
+	BitmapDescriptor(int resId) {
+		this.resId = resId;
+	}
+}

@@ -1,0 +1,5 @@
+// 替身：地图 SDK 的 OverlayOptions（原 SDK 不在仓库中，此为自写的替代品）
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

@@ -1,0 +1,5 @@
+// 替身：微信 SDK 的 BaseReq（原 SDK 不在仓库中，此为自写的替代品）
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}
