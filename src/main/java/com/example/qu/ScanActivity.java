@@ -72,13 +72,6 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 			finish();
 			return;
 		}
-		Camera.Parameters parameters = mCamera.getParameters();
-		if (parameters.getSupportedFocusModes() != null
-				&& parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-			mCamera.setParameters(parameters);
-		}
-		mCamera.setDisplayOrientation(90);
 		mCamera.setPreviewCallback(this);
 		if (hasSurface) {
 			startPreview(surface_view.getHolder());
