@@ -236,5 +236,8 @@ public class SendingTest extends ServerTestBase {
 		waitFor(() -> rows.getChildCount() == 2 && "天河路301号".equals(text(rows.getChildAt(1), R.id.send_a_address)));
 		assertFalse(marked(rows, 0));
 		assertTrue(marked(rows, 1));
+		// 复用默认联系人的行显示另一个联系人时不再标“默认”
+		View reused = rows.getAdapter().getView(0, rows.getChildAt(1), rows);
+		assertEquals(View.GONE, reused.findViewById(R.id.txt_default).getVisibility());
 	}
 }

@@ -66,6 +66,8 @@ public class SendAInfoAdapter extends BaseAdapter {
 		holder.addressText.setText(list.get(position).getAddress());
 		if("1".equals(list.get(position).getThedefault())){
 			holder.txtDefault.setVisibility(View.VISIBLE);
+		}else{
+			holder.txtDefault.setVisibility(View.GONE);
 		}
 		holder.modifiyText.setOnClickListener(new View.OnClickListener() {
 			
