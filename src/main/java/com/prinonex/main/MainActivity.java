@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 	ViewPager mViewPager;
 	ViewPagerAdapter adapter;
 	private Timer timer;
+	private Timer waitTimer; // 每秒刷新已等待时长
 	private String city;
 	private String district;
 	
@@ -313,6 +314,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 	 * 显示或隐藏界面
 	 */
 	private void ShowHideView(int type) {
+		if (waitTimer != null) {
+			waitTimer.cancel();
+		}
 		switch (type) {
 			case 0:// 闪现侠
 				super.setTitle("闪现侠");
@@ -349,8 +353,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 				text_express_name.setText(userInfo.getRe_order().get(0).getName()); // 快递公司
 				text_sendto.setText("发往" + this.userInfo.getRe_order().get(0).getArea() + "的快件");
 				// 每秒刷新已等待时长
-				Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				waitTimer = new Timer();
+				waitTimer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
@@ -358,7 +362,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 							
 							@Override
 							public void run() {
-								btn_cancel.setText(data());
+								if ("2".equals(userInfo.getIsre_order())) {
+									btn_cancel.setText(data());
+								}
 							}
 						});
 					}
@@ -624,6 +630,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 		unregisterReceiver(receiver);
 		if (timer != null) {
 			timer.cancel();
+		}
+		if (waitTimer != null) {
+			waitTimer.cancel();
 		}
 	}
 	
