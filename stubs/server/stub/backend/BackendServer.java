@@ -70,6 +70,12 @@ public class BackendServer {
 		return sms.get(mobile);
 	}
 
+	/** 供测试读取：该用户存着的数据（如 su_updajinwei 存的 location、su_addupbaidu 存的 channelid），没有时为 null */
+	public synchronized JSONObject user(String id) {
+		JSONObject u = find(list(db, "users"), "id", id);
+		return u == null ? null : JSON.parseObject(u.toJSONString());
+	}
+
 	private synchronized void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
