@@ -156,7 +156,7 @@ public class MyOrderActivity extends BaseActivity implements OnItemClickListener
 	}
 
 	private void showStatusPopWin() {
-		if (window_status != null) {
+		if (window_status != null && window_status.isShowing()) {
 			window_status.dismiss();
 		} else {
 			statusPopWin();
@@ -223,7 +223,7 @@ public class MyOrderActivity extends BaseActivity implements OnItemClickListener
 	}
 
 	private void showTimePopWin() {
-		if (window_time != null) {
+		if (window_time != null && window_time.isShowing()) {
 			window_time.dismiss();
 		} else {
 			timePopWin();
