@@ -66,18 +66,6 @@ public class AccountTest extends ServerTestBase {
 		Constant.NOTDISTURB = Constant.MUTE = "0";
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	private static String opens(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
@@ -277,10 +265,6 @@ public class AccountTest extends ServerTestBase {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static String click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return toast();
@@ -351,25 +335,9 @@ public class AccountTest extends ServerTestBase {
 		assertNull(shadowOf((WebView) html.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	/** 获取验证码：倒计时走一秒时应答早已回到界面 */
-	private String requestCode(Activity a, String mobile) throws Exception {
-		click(a, R.id.btn_sand_validate);
-		assertFalse(a.findViewById(R.id.btn_sand_validate).isEnabled());
-		waitFor(() -> "59s ".equals(text(a, R.id.btn_sand_validate)));
-		return server.smsCode(mobile);
-	}
-
-	private void logIn(String mobile) throws Exception {
-		prefs().edit().clear().commit();
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.login_phone_number, mobile);
-		type(login, R.id.login_edt_validate_code, requestCode(login, mobile));
-		done(login, R.id.login_start);
-	}
-
 	@Test
 	public void forgottenPayPasswordIsSetAgainWithTheSmsCode() throws Exception {
-		logIn("13800138000");
+		logInWithSmsCode("13800138000");
 		ActivityController<PayPasswordActivity> c = Robolectric.buildActivity(PayPasswordActivity.class).setup();
 		PayPasswordActivity pay = c.get();
 		assertEquals("123456", text(pay, R.id.text_password));
@@ -409,7 +377,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void newUserHasNoPayPasswordAndSetsOne() throws Exception {
-		logIn("13900002222");
+		logInWithSmsCode("13900002222");
 		PayPasswordActivity pay = start(PayPasswordActivity.class);
 		assertEquals("", text(pay, R.id.text_password));
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.image).getVisibility());

@@ -19,42 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** 登录：手机号校验、获取验证码并倒计时、验证码登录、缓存登录、注册条款 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTestBase {
 
-	private LoginActivity login;
-
-	private void type(int id, String text) {
-		((EditText) login.findViewById(id)).setText(text);
-	}
-
-	private void requestCode(String mobile) throws InterruptedException {
-		type(R.id.login_phone_number, mobile);
-		login.findViewById(R.id.btn_sand_validate).performClick();
-		waitFor(() -> server.smsCode(mobile) != null);
-		// 倒计时走了一秒时，验证码应答早已回到界面
-		Button send = (Button) login.findViewById(R.id.btn_sand_validate);
-		waitFor(() -> "59s ".equals(send.getText().toString()));
-		assertFalse(send.isEnabled());
-	}
-
 	@Test
 	public void logsInWithTheSmsCodeAndIsRememberedAtTheNextStart() throws Exception {
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_sand_validate).performClick();
-		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-		type(R.id.login_phone_number, "1380013800");
+		assertEquals("手机号不能为空", toast());
+		type(login, R.id.login_phone_number, "1380013800");
 		login.findViewById(R.id.btn_sand_validate).performClick();
-		assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机格式不正确", toast());
 
-		requestCode("13800138000");
-
-		type(R.id.login_edt_validate_code, server.smsCode("13800138000"));
+		type(login, R.id.login_phone_number, "13800138000");
+		type(login, R.id.login_edt_validate_code, requestCode(login, "13800138000"));
+		assertFalse(login.findViewById(R.id.btn_sand_validate).isEnabled());
 		login.findViewById(R.id.login_start).performClick();
-		waitFor(() -> login.isFinishing());
+		waitFor(login::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", CacheUtils.getUserInfo(login).getId());
 
@@ -65,12 +48,12 @@ public class LoginTest extends ServerTestBase {
 
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		requestCode("13900001111");
-		String code = server.smsCode("13900001111");
-		type(R.id.login_edt_validate_code, code.equals("000000") ? "111111" : "000000");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_phone_number, "13900001111");
+		String code = requestCode(login, "13900001111");
+		type(login, R.id.login_edt_validate_code, code.equals("000000") ? "111111" : "000000");
 		login.findViewById(R.id.login_start).performClick();
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", toast());
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals("", CacheUtils.getUserInfo(login).getId());
@@ -78,7 +61,7 @@ public class LoginTest extends ServerTestBase {
 
 	@Test
 	public void termsLinkShowsTheServersDocument() throws Exception {
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.text_clause).performClick();
 		Intent terms = shadowOf(login).getNextStartedActivity();
 		assertEquals(1, terms.getIntExtra("html", 0));

@@ -84,10 +84,6 @@ public class MainScreenTest extends ServerTestBase {
 		return text(a, R.id.tv_title);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).isShown();
 	}
@@ -133,15 +129,7 @@ public class MainScreenTest extends ServerTestBase {
 
 	@Test
 	public void newUserSeesTheNoOrderViewAndItsButtons() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_phone_number)).setText("13900001111");
-		login.findViewById(R.id.btn_sand_validate).performClick();
-		TextView send = (TextView) login.findViewById(R.id.btn_sand_validate);
-		waitFor(() -> "59s ".equals(send.getText().toString()));
-		((EditText) login.findViewById(R.id.login_edt_validate_code)).setText(server.smsCode("13900001111"));
-		login.findViewById(R.id.login_start).performClick();
-		waitFor(login::isFinishing);
-		MainActivity main = main(login);
+		MainActivity main = main(logInWithSmsCode("13900001111"));
 		assertEquals("闪现侠", title(main));
 		assertTrue(shown(main, R.id.ll_btn_context));
 		assertFalse(shown(main, R.id.ll_three_content) || shown(main, R.id.main_ll_top));

@@ -51,10 +51,6 @@ public class OrderTest extends ServerTestBase {
 		logIn("123456");
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** 手指在 v 上从 (fromX, fromY) 拖到 (toX, toY) */
 	static void drag(View v, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();

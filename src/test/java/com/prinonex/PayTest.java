@@ -2,7 +2,6 @@ package com.prinonex;
 
 import static com.prinonex.OrderTest.logIn;
 import static com.prinonex.OrderTest.row;
-import static com.prinonex.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -42,18 +42,6 @@ public class SendingTest extends ServerTestBase {
 		Constant.USER_TOKEN = "seed-token-13800138000";
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static void tapRight(Activity a) {
 		a.findViewById(R.id.tv_right).performClick();
 	}
@@ -155,13 +143,7 @@ public class SendingTest extends ServerTestBase {
 
 	@Test
 	public void newUserMustPickBothContactsAndAddsASenderStepByStep() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_phone_number, "13911112222");
-		login.findViewById(R.id.btn_sand_validate).performClick();
-		waitFor(() -> server.smsCode("13911112222") != null);
-		type(login, R.id.login_edt_validate_code, server.smsCode("13911112222"));
-		login.findViewById(R.id.login_start).performClick();
-		waitFor(() -> login.isFinishing());
+		LoginActivity login = logInWithSmsCode("13911112222");
 
 		MainActivity main = opened(login, MainActivity.class);
 		waitFor(() -> "闪现侠".equals(text(main, R.id.tv_title)));

@@ -3,10 +3,19 @@ package com.prinonex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prinonex.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,5 +45,39 @@ public abstract class ServerTestBase {
 			Thread.sleep(20);
 		}
 		fail("条件在 10 秒内未成立");
+	}
+
+	/** 点“获取验证码”：倒计时走了一秒时，验证码应答早已回到界面；返回发到该手机的验证码 */
+	protected String requestCode(Activity screen, String mobile) throws InterruptedException {
+		screen.findViewById(R.id.btn_sand_validate).performClick();
+		waitFor(() -> "59s ".equals(text(screen, R.id.btn_sand_validate)));
+		return server.smsCode(mobile);
+	}
+
+	/** 清掉缓存的登录，在登录页用短信验证码登录；返回已关闭的登录页 */
+	protected LoginActivity logInWithSmsCode(String mobile) throws InterruptedException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_phone_number, mobile);
+		type(login, R.id.login_edt_validate_code, requestCode(login, mobile));
+		login.findViewById(R.id.login_start).performClick();
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

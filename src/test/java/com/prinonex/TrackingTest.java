@@ -50,10 +50,6 @@ public class TrackingTest extends ServerTestBase {
 		search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String row(ViewGroup list, int i, int id) {
 		return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
 	}
