@@ -26,16 +26,8 @@ public class BaiduMap {
 		this.mapType = mapType;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -55,16 +47,8 @@ public class BaiduMap {
 		myLocationData = data;
 	}
 
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
-	}
-
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
 		myLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return myLocationConfiguration;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {

@@ -16,9 +16,4 @@ public class MapStatusUpdate {
 	public LatLng getTarget() {
 		return target;
 	}
-
-	/** 缩放级别，未改变时为 null */
-	public Float getZoom() {
-		return zoom;
-	}
 }

@@ -14,13 +14,6 @@ public class WXAPIFactory {
 	/** 回调 Intent 中携带返回码的 extra */
 	static final String EXTRA_ERR_CODE = "_stand_in_pay_errcode";
 
-	private static volatile int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-
-	/** 仅供测试自己调用：改变支付的回答（应用代码不得调用） */
-	public static void setPayAnswerForTest(int errCode) {
-		payAnswer = errCode;
-	}
-
 	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
 
@@ -38,7 +31,7 @@ public class WXAPIFactory {
 				Intent intent = new Intent();
 				intent.setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra(EXTRA_ERR_CODE, payAnswer);
+				intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
 				context.startActivity(intent);
 				return true;
 			}
