@@ -1,16 +1,13 @@
 package com.prinonex.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
 
 import com.prinonex.R;
 
 /**
  * 退出登录对话框：退出 / 取消
  */
-public class ExitDialog extends Dialog {
+public class ExitDialog extends OkCancelDialog {
 	private ClickListener clickListener;
 
 	public interface ClickListener {
@@ -18,30 +15,14 @@ public class ExitDialog extends Dialog {
 	}
 
 	public ExitDialog(Context context) {
-		super(context, R.style.MyDialogStyle);
+		super(context, R.layout.dialog_exit, R.id.btn_exit);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_exit);
-		// 退出
-		findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (clickListener != null) {
-					clickListener.doExit();
-				}
-				dismiss();
-			}
-		});
-		// 取消
-		findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+	protected void onOk() {
+		if (clickListener != null) {
+			clickListener.doExit();
+		}
 	}
 
 	public void setClickListener(ClickListener clickListener) {

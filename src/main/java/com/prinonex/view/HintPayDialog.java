@@ -1,16 +1,13 @@
 package com.prinonex.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
 
 import com.prinonex.R;
 
 /**
  * 账单提示对话框：去支付 / 取消
  */
-public class HintPayDialog extends Dialog {
+public class HintPayDialog extends OkCancelDialog {
 	private ClickListener clickListener;
 
 	public interface ClickListener {
@@ -18,30 +15,14 @@ public class HintPayDialog extends Dialog {
 	}
 
 	public HintPayDialog(Context context) {
-		super(context, R.style.MyDialogStyle);
+		super(context, R.layout.dialog_hint_pay, R.id.btn_pay);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_hint_pay);
-		// 去支付
-		findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (clickListener != null) {
-					clickListener.doOK();
-				}
-				dismiss();
-			}
-		});
-		// 取消
-		findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+	protected void onOk() {
+		if (clickListener != null) {
+			clickListener.doOK();
+		}
 	}
 
 	public void setClickListener(ClickListener clickListener) {

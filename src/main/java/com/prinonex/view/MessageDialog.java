@@ -1,6 +1,5 @@
 package com.prinonex.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +9,7 @@ import com.prinonex.R;
 /**
  * 消息对话框：重新下单 / 评价 / 取消
  */
-public class MessageDialog extends Dialog {
+public class MessageDialog extends OkCancelDialog {
 	private ClickListenerInterface clickListenerInterface;
 
 	public interface ClickListenerInterface {
@@ -20,23 +19,20 @@ public class MessageDialog extends Dialog {
 	}
 
 	public MessageDialog(Context context) {
-		super(context, R.style.MyDialogStyle);
+		super(context, R.layout.dialog_message, R.id.btn_ok);
+	}
+
+	// 重新下单
+	@Override
+	protected void onOk() {
+		if (clickListenerInterface != null) {
+			clickListenerInterface.doReOrder();
+		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_message);
-		// 重新下单
-		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (clickListenerInterface != null) {
-					clickListenerInterface.doReOrder();
-				}
-				dismiss();
-			}
-		});
 		// 评价
 		findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -44,13 +40,6 @@ public class MessageDialog extends Dialog {
 				if (clickListenerInterface != null) {
 					clickListenerInterface.doEvaluation();
 				}
-				dismiss();
-			}
-		});
-		// 取消
-		findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
 				dismiss();
 			}
 		});
