@@ -1,6 +1,7 @@
 package com.prinonex;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -146,8 +147,8 @@ public class AddSendAActivity extends BaseActivity {
 		String string = "userid=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&clongitude=" + longitude
 				+ "&clatitude=" + latitude + "&mobile=" + txt_phoneStr
-				+ "&nickname=" + txt_nameStr + "&address="
-				+ txt_detailed_addressStr + "&area=" + txt_addressStr
+				+ "&nickname=" + Uri.encode(txt_nameStr) + "&address="
+				+ Uri.encode(txt_detailed_addressStr) + "&area=" + txt_addressStr
 				+"&areadelte=" + city
 				+ "&zipcode=" + txt_zipCodeStr + "&conttype=" + conttype
 				+ "&thedefault=" + isChaeckOk;

@@ -111,7 +111,7 @@ public class CommentActivity extends BaseActivity {
 		String string = "userid=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&id=" + orderDetail.getUserid()
 				+ "&evaluation_star=" + score + "&orderid="
-				+ orderDetail.getId() + "&context=" + context + "&type=0";
+				+ orderDetail.getId() + "&context=" + Uri.encode(context) + "&type=0";
 
 		Log.e("=======评论========", "http://server.example/shunroad/sload/su_pingjia.shun?");
 		ADIWebUtils.showDialog(this, "加载中...");

@@ -160,7 +160,7 @@ public class CourierInfoActivity extends BaseActivity implements
 			text_mobile.setText(courierInfo.getMobile());
 			text_num.setText(courierInfo.getNum());
 			try {
-				int score = Integer.parseInt(courierInfo.getCountcorse());
+				int score = (int) Float.parseFloat(courierInfo.getCountcorse());
 				ll_context.removeAllViews();
 				for (int i = 0; i < score; i++) {
 					ImageView imageView = new ImageView(

@@ -1,6 +1,7 @@
 package com.prinonex;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -127,9 +128,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 				return;
 			} else {
 				params = "userid=" + Constant.USER_ID + "&token="
-						+ Constant.USER_TOKEN + "&nickname=" + info
+						+ Constant.USER_TOKEN + "&nickname=" + Uri.encode(info)
 						+ "&headerimage=" + headImage + "&sex=" + dataSex
-						+ "&address=" + dataAddress + "&mobile=" + dataMobile;
+						+ "&address=" + Uri.encode(dataAddress) + "&mobile=" + dataMobile;
 			}
 		} else if ("address".equals(data)) {
 			if (TextUtils.isEmpty(info)) {
@@ -137,9 +138,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 				return;
 			} else {
 				params = "userid=" + Constant.USER_ID + "&token="
-						+ Constant.USER_TOKEN + "&nickname=" + dataName
+						+ Constant.USER_TOKEN + "&nickname=" + Uri.encode(dataName)
 						+ "&headerimage=" + headImage + "&sex=" + dataSex
-						+ "&address=" + info + "&mobile=" + dataMobile;
+						+ "&address=" + Uri.encode(info) + "&mobile=" + dataMobile;
 			}
 		} else if ("mobile".equals(data)) {
 			if (TextUtils.isEmpty(info)) {
@@ -150,16 +151,16 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 				return;
 			} else {
 				params = "userid=" + Constant.USER_ID + "&token="
-						+ Constant.USER_TOKEN + "&nickname=" + dataName
+						+ Constant.USER_TOKEN + "&nickname=" + Uri.encode(dataName)
 						+ "&headerimage=" + headImage + "&sex=" + dataSex
-						+ "&address=" + dataAddress + "&mobile=" + info;
+						+ "&address=" + Uri.encode(dataAddress) + "&mobile=" + info;
 
 			}
 		} else if ("sex".equals(data)) {
 			params = "userid=" + Constant.USER_ID + "&token="
-					+ Constant.USER_TOKEN + "&nickname=" + dataName
+					+ Constant.USER_TOKEN + "&nickname=" + Uri.encode(dataName)
 					+ "&headerimage=" + headImage + "&sex=" + dataSex
-					+ "&address=" + dataAddress + "&mobile=" + dataMobile;
+					+ "&address=" + Uri.encode(dataAddress) + "&mobile=" + dataMobile;
 
 		}
 

@@ -145,7 +145,7 @@ public class EvaluationActivity extends BaseActivity {
 			String params = "userid=" + Constant.USER_ID + "&token="
 					+ Constant.USER_TOKEN + "&id=" + taskuserid + "&type=" + id
 					+ "&evaluation_star=" + evaluation_star + "&orderid=0"
-					+ "&context=" + comment;
+					+ "&context=" + Uri.encode(comment);
 			ADIWebUtils.showDialog(EvaluationActivity.this, "评价中...");
 			Log.e("========评价=========", "http://www.backend.example/shunroad/sload/su_pingjia.shun?");
 			GetPostUtil.sendPost(EvaluationActivity.this, "http://www.backend.example/shunroad/sload/su_pingjia.shun?",params,
@@ -188,6 +188,9 @@ public class EvaluationActivity extends BaseActivity {
 	 * 拨打电话
 	 */
 	private void dial() {
+		if (xxInfoDao == null) {
+			return;
+		}
 
 		DialDialog dialog = new DialDialog(EvaluationActivity.this);
 		dialog.show();

@@ -1,5 +1,6 @@
 package com.prinonex;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +44,7 @@ public class FeedbackActivity extends BaseActivity {
 			ADIWebUtils.showToast(FeedbackActivity.this, "请输入您宝贵的意见");
 		} else {
 			String params = "userid=" + Constant.USER_ID + "&token="
-					+ Constant.USER_TOKEN + "&context=" + context;
+					+ Constant.USER_TOKEN + "&context=" + Uri.encode(context);
 			Log.e("======意见与反馈=======", "http://www.backend.example/shunroad/sload/su_feedbackadd.shun?");
 			ADIWebUtils.showDialog(FeedbackActivity.this, "反馈中...");
 			GetPostUtil.sendPost(FeedbackActivity.this, "http://www.backend.example/shunroad/sload/su_feedbackadd.shun?",

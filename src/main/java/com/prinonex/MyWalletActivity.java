@@ -111,7 +111,9 @@ public class MyWalletActivity extends BaseActivity implements OnRefreshListener2
 			if (!isAdd) {
 				list.clear();
 			}
-			list.addAll(datas);
+			if (datas != null) {
+				list.addAll(datas);
+			}
 			if(list.size()!=0){
 				text_text.setVisibility(View.VISIBLE);
 			}

@@ -106,6 +106,9 @@ public class OrderDetailsActivity extends BaseActivity {
 	}
 	
 	private void dial() {
+		if (orderDetail == null) {
+			return;
+		}
 		DialDialog dialog = new DialDialog(this);
 		dialog.show();
 		dialog.setClickListener(new DialDialog.ClickListener() {
@@ -158,6 +161,9 @@ public class OrderDetailsActivity extends BaseActivity {
 			try {
 				float ratingNum = Float.parseFloat(orderDetail.getCountcorse());
 				app_ratingbar.setRating(ratingNum);
+			} catch (Exception e) {
+			}
+			try {
 				int ustatus = Integer.parseInt(orderDetail.getUstatus());
 				switch (ustatus) {
 				case 0:

@@ -126,6 +126,7 @@ public class PayActivity extends BaseActivity {
 							ADIWebUtils.showToast(PayActivity.this, "请输入密码");
 						} else {
 							if (text.equals(password)) {
+								dialog.dismiss();
 								balancePay();
 							} else {
 								ADIWebUtils.showToast(PayActivity.this, "密码错误");
@@ -136,6 +137,8 @@ public class PayActivity extends BaseActivity {
 				});
 
 			}
+		} else if (orderPay == null) {
+			ADIWebUtils.showToast(PayActivity.this, "数据获取失败");
 		} else {
 			if (radio_weixin.isChecked()) {
 				payUtils.callWeixinPay(orderPay.getPrice(), ordernum);
@@ -179,7 +182,10 @@ public class PayActivity extends BaseActivity {
 			try {
 				ImageLoader.getInstance().displayImage("http://www.delivery-host.example/shunroad/" + orderPay.getHeaderimage(), order_headerimage);
 				text_name.setText(orderPay.getName());
-				app_ratingbar.setRating(Float.parseFloat(orderPay.getStats()));
+				try {
+					app_ratingbar.setRating(Float.parseFloat(orderPay.getStats()));
+				} catch (Exception e) {
+				}
 				text_num.setText(orderPay.getCommentNum() + "次接单");
 				text_mobile.setText(orderPay.getMobile());
 				text_pack_num.setText("总包裹数：" + orderPay.getNum() + "件");

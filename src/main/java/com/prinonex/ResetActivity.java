@@ -1,6 +1,7 @@
 package com.prinonex;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -84,7 +85,7 @@ public class ResetActivity extends BaseActivity {
 			String params =
 					"userid=" + Constant.USER_ID
 							+ "&token=" + Constant.USER_TOKEN
-							+ "&password=" + password;
+							+ "&password=" + Uri.encode(password);
 			ADIWebUtils.showDialog(this, "设置中...");
 			Log.e("========支付密码=========","http://www.app-server.example/shunroad/sload/su_updatepassword.shun?");
 			GetPostUtil.sendPost(this, "http://www.app-server.example/shunroad/sload/su_updatepassword.shun?", params, new GetPostUtil.MyHttpResponse() {

@@ -2,6 +2,7 @@ package com.prinonex;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -33,8 +34,8 @@ public class SearchResultActivity extends BaseActivity {
 		Intent data=getIntent();
 		String name=data.getStringExtra("name");
 		String postid=data.getStringExtra("postid");
-		Log.e("======查询快递路径=======",  "http://m.kuaidi100.com/index_all.html?type="+name+"&postid="+postid);
-		webView.loadUrl("http://m.kuaidi100.com/index_all.html?type="+name+"&postid="+postid);
+		Log.e("======查询快递路径=======",  "http://m.kuaidi100.com/index_all.html?type="+name+"&postid="+Uri.encode(postid));
+		webView.loadUrl("http://m.kuaidi100.com/index_all.html?type="+name+"&postid="+Uri.encode(postid));
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.prinonex;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -148,6 +149,14 @@ public class SetPasswordActivity extends BaseActivity{
 		}, 0, 1000) ;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer != null ){
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * 重置验证码按钮
 	 */
@@ -198,7 +207,7 @@ public class SetPasswordActivity extends BaseActivity{
 			ADIWebUtils.showToast(SetPasswordActivity.this, "两次密码不一致");
 			return ;
 		}
-		String params = "userid=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&password="+password;
+		String params = "userid=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&password="+Uri.encode(password);
 		String url = "http://www.server.example/shunroad/sload/su_updatepassword.shun?" ;
 		ADIWebUtils.showDialog(SetPasswordActivity.this, "设置中...") ;
 		Log.e("========支付密码=========", url );

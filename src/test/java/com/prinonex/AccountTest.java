@@ -34,6 +34,7 @@ import com.prinonex.login.LoginActivity;
 import com.prinonex.personal.PersonCenterActivity;
 import com.prinonex.personal.PersonalDataActivity;
 import com.prinonex.utils.CacheUtils;
+import com.prinonex.view.DialDialog;
 import com.prinonex.view.MessageDialog;
 
 import org.junit.Before;
@@ -189,6 +190,18 @@ public class AccountTest extends ServerTestBase {
 		waitFor(() -> "修改成功".equals(toast()) && shows(head) && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(4, 4) == Color.RED);
 	}
 
+	/** 资料没取到时，点姓名或头像不打开编辑页和选图框 */
+	@Test
+	public void itemsWaitForTheProfile() throws Exception {
+		server.stop();
+		PersonalDataActivity pd = start(PersonalDataActivity.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(pd, R.id.ll_user_name);
+		assertNull(shadowOf(pd).getNextStartedActivity());
+		click(pd, R.id.ll_headerimage);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void cameraPictureGoesToTheCrop() throws Exception {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -259,6 +272,16 @@ public class AccountTest extends ServerTestBase {
 		((RatingBar) ev.findViewById(R.id.rating)).setRating(4);
 		type(ev, R.id.edit_context, "取件准时");
 		assertEquals("评论成功", done(ev, R.id.tv_right));
+	}
+
+	/** 快递员没取到时，点电话不弹拨号框 */
+	@Test
+	public void phoneWaitsForTheCourier() throws Exception {
+		server.stop();
+		EvaluationActivity ev = Robolectric.buildActivity(EvaluationActivity.class, new Intent().putExtra("id", "301")).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(ev, R.id.image_phone);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DialDialog);
 	}
 
 	private static SharedPreferences prefs() {
@@ -369,10 +392,11 @@ public class AccountTest extends ServerTestBase {
 		type(reset, R.id.edit_old_pass, "654321");
 		assertEquals("原密码有误", click(reset, R.id.btn_ok));
 		type(reset, R.id.edit_old_pass, "123456");
-		type(reset, R.id.edit_new_pass, "111111");
-		type(reset, R.id.edit_repeat_pass, "111111");
+		type(reset, R.id.edit_new_pass, "11&1+11");
+		type(reset, R.id.edit_repeat_pass, "11&1+11");
 		assertEquals("设置成功", done(reset, R.id.btn_ok));
-		assertEquals("111111", prefs().getString("password", ""));
+		assertEquals("11&1+11", prefs().getString("password", ""));
+		assertEquals("11&1+11", server.user("1").getString("password"));
 	}
 
 	@Test
@@ -385,9 +409,10 @@ public class AccountTest extends ServerTestBase {
 		SetPasswordActivity sp = next(SetPasswordActivity.class, pay, R.id.ll_setpass);
 		assertEquals("设置支付密码", text(sp, R.id.tv_title));
 		type(sp, R.id.edit_validate, requestCode(sp, "13900002222"));
-		type(sp, R.id.edit_new_pass, "246810");
-		type(sp, R.id.edit_repeat_pass, "246810");
+		type(sp, R.id.edit_new_pass, "24&8+10%");
+		type(sp, R.id.edit_repeat_pass, "24&8+10%");
 		done(sp, R.id.btn_ok);
-		assertEquals("246810", prefs().getString("password", ""));
+		assertEquals("24&8+10%", prefs().getString("password", ""));
+		assertEquals("24&8+10%", server.user(Constant.USER_ID).getString("password"));
 	}
 }

@@ -19,6 +19,7 @@ import com.prinonex.bean.UserInfo;
 import com.prinonex.common.Constant;
 import com.prinonex.image.ImageGallaryActivity;
 import com.prinonex.utils.CacheUtils;
+import com.prinonex.view.DialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -200,5 +202,15 @@ public class OrderTest extends ServerTestBase {
 		done.findViewById(R.id.btn_comment).performClick();
 		Intent comment = shadowOf(done).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+	}
+
+	/** 详情没取到时，点电话不弹拨号框 */
+	@Test
+	public void phoneWaitsForTheDetails() throws Exception {
+		server.stop();
+		OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("id", "103")).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		d.findViewById(R.id.image_phone).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DialDialog);
 	}
 }

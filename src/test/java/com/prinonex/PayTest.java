@@ -119,6 +119,17 @@ public class PayTest extends ServerTestBase {
 		assertFalse(p.isFinishing());
 	}
 
+	/** 账单没取到时，选微信再点支付只提示，不崩溃 */
+	@Test
+	public void thirdPartyPayNeedsTheBill() throws Exception {
+		logIn("123456");
+		PayActivity p = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("orderId", "999")).setup().get();
+		waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		p.findViewById(R.id.radio_weixin).performClick();
+		p.findViewById(R.id.btn_ok).performClick();
+		assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void finishedOrderIsCommentedOnItsCourierPage() throws Exception {
 		logIn("123456");
@@ -132,7 +143,7 @@ public class PayTest extends ServerTestBase {
 		((RatingBar) c.findViewById(R.id.ratingbar_score)).setRating(4);
 		submit.performClick();
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) c.findViewById(R.id.edit_context)).setText("送得很快，谢谢");
+		((EditText) c.findViewById(R.id.edit_context)).setText("快&准，谢谢");
 		submit.performClick();
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(c.isFinishing());
@@ -141,7 +152,7 @@ public class PayTest extends ServerTestBase {
 		ListView comments = ((PullToRefreshListView) courier.findViewById(R.id.listView)).getRefreshableView();
 		waitFor(() -> comments.getCount() > 2);
 		View mine = row(comments, 0);
-		assertEquals("送得很快，谢谢", text(mine, R.id.text_context));
+		assertEquals("快&准，谢谢", text(mine, R.id.text_context));
 		assertEquals(4f, ((RatingBar) mine.findViewById(R.id.ratingBar1)).getRating(), 0f);
 	}
 }

@@ -141,6 +141,15 @@ public class SendingTest extends ServerTestBase {
 		assertEquals("发往广州市的快件", text(main, R.id.text_sendto));
 	}
 
+	/** 联系人取不到时，加载框也会关掉 */
+	@Test
+	public void loadingEndsWhenTheContactsCannotBeHad() throws Exception {
+		seededUser();
+		server.stop();
+		Robolectric.buildActivity(ReleaseOrderActivity.class).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void newUserMustPickBothContactsAndAddsASenderStepByStep() throws Exception {
 		LoginActivity login = logInWithSmsCode("13911112222");

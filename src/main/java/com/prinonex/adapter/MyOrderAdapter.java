@@ -58,6 +58,7 @@ public class MyOrderAdapter extends BaseAdapter{
 		holder.ddrqText.setText("发单时间："+list.get(position).getOrdertime());
 		holder.text_arrive_time.setText("到达时间："+list.get(position).getArrivetime());
 		holder.text_payment_time.setText("付款时间："+list.get(position).getPaytime());
+		holder.ddztText.setText("");
 		try {
 			switch (Integer.parseInt(list.get(position).getUstatus())) {
 			case 0:

@@ -15,6 +15,7 @@ public class InitActivity extends BaseActivity
 {
 	@ViewInject(id = R.id.act_init_txt_msg)
 	private TextView mTxtMsg = null;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -38,8 +39,14 @@ public class InitActivity extends BaseActivity
 			}
 		};
 
-		Handler handler = new Handler();
 		handler.postDelayed(runnable, 1900);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

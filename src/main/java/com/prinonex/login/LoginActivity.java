@@ -178,6 +178,14 @@ public class LoginActivity extends BaseActivity {
 		count = 60;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	public void sendLogin() {
 		String number = edit_phoneNumber.getText().toString();
 		String validateCodeUser = edit_validateCode.getText().toString();

@@ -135,6 +135,7 @@ public class PersonCenterActivity extends BaseActivity{
 			@Override
 			public void responseError(String error) {
 				ADIWebUtils.closeDialog();
+				ADIWebUtils.showToast(PersonCenterActivity.this, "数据获取失败");
 			}
 		});
 	}

@@ -77,6 +77,9 @@ public class PersonalDataActivity extends BaseActivity{
 		    R.id.ll_user_address
 	        })
 	public void onClick(View v){
+		if (userInfo == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ll_headerimage:
 			doFindPicture();
@@ -228,8 +231,8 @@ public class PersonalDataActivity extends BaseActivity{
 								ImageLoader.getInstance().displayImage("http://www.appserver.example/shunroad/" + imgUrl, image_headerimage);
 								//更改个人信息
 								String dataUrl = ""+"userid="+ Constant.USER_ID +"&token="+Constant.USER_TOKEN
-									+"&nickname="+userInfo.getNickname()+"&headerimage="+imgUrl+"&sex="
-									+ userInfo.getSex()+"&address="+userInfo.getAddress()+"&mobile="
+									+"&nickname="+Uri.encode(userInfo.getNickname())+"&headerimage="+imgUrl+"&sex="
+									+ userInfo.getSex()+"&address="+Uri.encode(userInfo.getAddress())+"&mobile="
 									+ userInfo.getMobile();
 								String url = "http://www.appserver.example/shunroad/sload/su_updateuser.shun?";
 								GetPostUtil.sendPost(PersonalDataActivity.this, url, dataUrl, new GetPostUtil.MyHttpResponse() {
@@ -254,7 +257,7 @@ public class PersonalDataActivity extends BaseActivity{
 									
 									@Override
 									public void responseError(String error) {
-										
+										ADIWebUtils.showToast(PersonalDataActivity.this, error);
 									}
 								});
 							}

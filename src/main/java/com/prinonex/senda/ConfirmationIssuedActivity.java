@@ -1,6 +1,7 @@
 package com.prinonex.senda;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -104,6 +105,7 @@ public class ConfirmationIssuedActivity extends BaseActivity implements
 							@Override
 							public void responseError(String error) {
 								ADIWebUtils.closeDialog();
+								ADIWebUtils.showToast(ConfirmationIssuedActivity.this, "数据获取失败");
 							}
 						});
 	}
@@ -144,7 +146,7 @@ public class ConfirmationIssuedActivity extends BaseActivity implements
 					+ "&token=" + Constant.USER_TOKEN + "&user_contid="
 					+ dataSendA.getId() + "&user_contactid="
 					+ dataAddre.getId()+ "&express_companyid="
-					+ expressId + "&context=" + remark;
+					+ expressId + "&context=" + Uri.encode(remark);
 
 			Log.e("======发布订单=======",
 					"http://api.server.example/sload/su_releaseadd.shun?");
@@ -218,6 +220,7 @@ public class ConfirmationIssuedActivity extends BaseActivity implements
 			if (i == position) {
 				list.get(i).setChecked(true);
 				expressId = list.get(i).getId();
+				kdgsName = list.get(i).getName();
 			} else {
 				list.get(i).setChecked(false);
 			}

@@ -1,6 +1,7 @@
 package com.prinonex.senda;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -147,7 +148,7 @@ public class ModifyActivity extends BaseActivity {
 		// 拼接参数
 		String params = "userid=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&mobile=" + sendAphoneStr
-				+ "&nickname=" + sendAnameStr + "&address=" + sendDetailedAddressStr
+				+ "&nickname=" + Uri.encode(sendAnameStr) + "&address=" + Uri.encode(sendDetailedAddressStr)
 				+ "&area=" + sendAddress + "&areadelte=" + city + "&thedefault="
 				+ isCheckOk + "&zipcode=" + sendZipCodeStr + "&id=" + this.info.getId()
 				+ "&conttype=" + conttype;

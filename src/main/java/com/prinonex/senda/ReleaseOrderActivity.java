@@ -160,7 +160,8 @@ public class ReleaseOrderActivity extends BaseActivity {
 
             @Override
             public void responseError(String error) {
-
+                flag++;
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -186,7 +187,8 @@ public class ReleaseOrderActivity extends BaseActivity {
 
             @Override
             public void responseError(String error) {
-
+                flag++;
+                handler.sendEmptyMessage(1);
             }
         });
     }

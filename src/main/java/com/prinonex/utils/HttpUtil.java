@@ -207,6 +207,8 @@ public class HttpUtil {
 					}
 				}
 			});
+		} else {
+			response.uploadError("上传失败");
 		}
 	}
 
@@ -235,6 +237,8 @@ public class HttpUtil {
 					response.uploadSuccess(responseInfo.result);
 				}
 			});
+		} else {
+			response.uploadError("上传失败");
 		}
 	}
 
@@ -242,9 +246,11 @@ public class HttpUtil {
 	private static String getAbsoluteImagePath(Activity activity, Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null || !cursor.moveToFirst()) {
+			return "";
+		}
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return column_index < 0 || cursor.isNull(column_index) ? "" : cursor.getString(column_index);
 	}
 
 }
