@@ -193,9 +193,7 @@ public class AccountTest extends ServerTestBase {
 	/** 资料没取到时，点姓名或头像不打开编辑页和选图框 */
 	@Test
 	public void itemsWaitForTheProfile() throws Exception {
-		server.stop();
-		PersonalDataActivity pd = start(PersonalDataActivity.class);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		PersonalDataActivity pd = openWithoutServer(PersonalDataActivity.class, null);
 		click(pd, R.id.ll_user_name);
 		assertNull(shadowOf(pd).getNextStartedActivity());
 		click(pd, R.id.ll_headerimage);
@@ -277,9 +275,7 @@ public class AccountTest extends ServerTestBase {
 	/** 快递员没取到时，点电话不弹拨号框 */
 	@Test
 	public void phoneWaitsForTheCourier() throws Exception {
-		server.stop();
-		EvaluationActivity ev = Robolectric.buildActivity(EvaluationActivity.class, new Intent().putExtra("id", "301")).setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		EvaluationActivity ev = openWithoutServer(EvaluationActivity.class, new Intent().putExtra("id", "301"));
 		click(ev, R.id.image_phone);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DialDialog);
 	}

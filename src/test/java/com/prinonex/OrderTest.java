@@ -207,9 +207,7 @@ public class OrderTest extends ServerTestBase {
 	/** 详情没取到时，点电话不弹拨号框 */
 	@Test
 	public void phoneWaitsForTheDetails() throws Exception {
-		server.stop();
-		OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("id", "103")).setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		OrderDetailsActivity d = openWithoutServer(OrderDetailsActivity.class, new Intent().putExtra("id", "103"));
 		d.findViewById(R.id.image_phone).performClick();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof DialDialog);
 	}

@@ -144,10 +144,7 @@ public class SendingTest extends ServerTestBase {
 	/** 联系人取不到时，加载框也会关掉 */
 	@Test
 	public void loadingEndsWhenTheContactsCannotBeHad() throws Exception {
-		seededUser();
-		server.stop();
-		Robolectric.buildActivity(ReleaseOrderActivity.class).setup();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		openWithoutServer(ReleaseOrderActivity.class, null);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,14 @@ public abstract class ServerTestBase {
 			Thread.sleep(20);
 		}
 		fail("条件在 10 秒内未成立");
+	}
+
+	/** 后端不可达时打开界面，等它的加载框关掉 */
+	protected <T extends Activity> T openWithoutServer(Class<T> screen, Intent intent) throws InterruptedException {
+		server.stop();
+		T opened = Robolectric.buildActivity(screen, intent).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return opened;
 	}
 
 	/** 点“获取验证码”：倒计时走了一秒时，验证码应答早已回到界面；返回发到该手机的验证码 */
