@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -49,7 +49,7 @@ public class HttpUtil {
 		httpClient.setTimeout(15000);
 	}
 	
-	private static HttpUtils_2 httpUtils = new HttpUtils_2();
+	private static HttpUtils httpUtils = new HttpUtils();
 
 	public interface HttpResult {
 		public void onResult(Object result);

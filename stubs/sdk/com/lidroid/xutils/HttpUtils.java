@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params, final RequestCallBack<String> callBack) {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
