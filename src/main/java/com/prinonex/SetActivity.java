@@ -217,7 +217,7 @@ public class SetActivity extends BaseActivity {
 
 			@Override
 			public void responseError(String error) {
-				jingYin_btn_Status_Status();
+				jingYin_btn_Status();
 				ADIWebUtils.closeDialog();
 			}
 
@@ -243,18 +243,18 @@ public class SetActivity extends BaseActivity {
 				editor.commit();
 				ADIWebUtils.showToast(this,"设置成功");
 			} else {
-				jingYin_btn_Status_Status();
+				jingYin_btn_Status();
 				ADIWebUtils.showToast(this,information);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ADIWebUtils.showToast(this,"数据解析失败");
-			jingYin_btn_Status_Status();
+			jingYin_btn_Status();
 		}
 	}
 
 
-	private void jingYin_btn_Status_Status(){
+	private void jingYin_btn_Status(){
 
 		if(jingYin_btn_Status.equals("open")){
 			jingYin_btn_Status="close";

@@ -3,5 +3,5 @@ package com.prinonex.adapter;
 import android.view.View;
 
 public interface AdapterListener {
-	public void setIeme(int ie,View view);
+	public void setItem(int position,View view);
 }

@@ -58,7 +58,7 @@ public class AddressAdapter extends BaseAdapter {
 		}
 		holder.nameText.setText(list.get(position).getName());
 		if (listener != null) {
-			listener.setIeme(position, convertView);
+			listener.setItem(position, convertView);
 		}
 		return convertView;
 	}

@@ -65,7 +65,7 @@ public class ExpressAdapter extends BaseAdapter {
 			holder.checkImage.setImageResource(R.drawable.pc_no_check);
 		}
 		if (listener != null) {
-			listener.setIeme(position, convertView);
+			listener.setItem(position, convertView);
 		}
 		return convertView;
 	}

@@ -103,7 +103,7 @@ public class AddressActivity extends BaseActivity implements AdapterListener {
 	}
 
 	@Override
-	public void setIeme(final int position, View convertView) {
+	public void setItem(final int position, View convertView) {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

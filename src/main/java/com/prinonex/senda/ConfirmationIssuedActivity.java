@@ -200,7 +200,7 @@ public class ConfirmationIssuedActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setIeme(final int position, View convertView) {
+	public void setItem(final int position, View convertView) {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
