@@ -58,7 +58,7 @@ public class AddSendAActivity extends BaseActivity {
 
 
 	private void initView() {
-		conttype = getIntent().getIntExtra("conttype", 1);
+		conttype = getIntent().getIntExtra("conttype", SENDER);
 		switch (conttype) {
 		case SENDER:
 			super.setTitle("新增寄件人");

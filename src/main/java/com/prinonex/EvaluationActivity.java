@@ -199,7 +199,7 @@ public class EvaluationActivity extends BaseActivity {
 
 			@Override
 			public void doOK() {
-				Intent phoneIntent = new Intent("android.intent.action.DIAL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + xxInfoDao.getMobile()));
 				startActivity(phoneIntent);
 			}

@@ -111,7 +111,7 @@ public class PayActivity extends BaseActivity {
 	private void sendPay() {
 		ThirdPayUtils payUtils = new ThirdPayUtils(this);
 		if (checkOk.isChecked()) {
-			SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+			SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			final String password = sp.getString("password", "");
 			if (ADIWebUtils.isNvl(password)) {
 				ADIWebUtils.showToast(this, "您还没有设置支付密码，去设置吧");

@@ -37,7 +37,7 @@ public class PayPasswordActivity extends BaseActivity {
 	
 	private void initView() {
 		text_password.setEnabled(false);
-		SharedPreferences sp=this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences sp=this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		String password=sp.getString("password", "");
 		if (ADIWebUtils.isNvl(password)) {
 			text_password.setText("");
@@ -77,7 +77,7 @@ public class PayPasswordActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		SharedPreferences sp=this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences sp=this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		String password=sp.getString("password", "");
 		if (ADIWebUtils.isNvl(password)) {
 			text_password.setText("");

@@ -60,7 +60,7 @@ public class ResetActivity extends BaseActivity {
 			return;
 		} else {
 			//当为支付密码时
-			SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+			SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			String pass = sp.getString("password", "");
 			if (!old_pass.equals(pass)) {
 				ADIWebUtils.showToast(this, "原密码有误");
@@ -111,7 +111,7 @@ public class ResetActivity extends BaseActivity {
 			String error = jsonObject.getString("error");
 			String information = jsonObject.getString("information");
 			if (error.equals("0000")) {
-				SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+				SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("password", password);
 				editor.commit();

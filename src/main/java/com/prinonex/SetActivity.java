@@ -117,7 +117,7 @@ public class SetActivity extends BaseActivity {
 //			关于我们
 			case R.id.ll_about:
 				Intent intentAbout = new Intent(this, HtmlActivity.class);
-				intentAbout.putExtra("html", 5);
+				intentAbout.putExtra("html", HtmlActivity.ABOUT);
 				startActivity(intentAbout);
 				break;
 			case R.id.set_bt_help:
@@ -162,7 +162,7 @@ public class SetActivity extends BaseActivity {
 			String error = jsonObject.getString("error");
 			String information = jsonObject.getString("information");
 			if (error.equals("0000")) {
-				SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+				SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				if(wuRao_btn_Status.equals("open")){
 					Constant.NOTDISTURB="1";
@@ -231,7 +231,7 @@ public class SetActivity extends BaseActivity {
 			String error = jsonObject.getString("error");
 			String information = jsonObject.getString("information");
 			if (error.equals("0000")) {
-				SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+				SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				if(jingYin_btn_Status.equals("open")){
 					Constant.MUTE="1";
@@ -275,7 +275,7 @@ public class SetActivity extends BaseActivity {
 			@Override
 			public void doExit() {
 				//清空数据缓存并退出
-				SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+				SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();

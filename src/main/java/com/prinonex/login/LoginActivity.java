@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.text_clause:
 			Intent intentClause=new Intent(this,HtmlActivity.class);
-			intentClause.putExtra("html", 1);
+			intentClause.putExtra("html", HtmlActivity.CLAUSE);
 			startActivity(intentClause);
 			break;
 		}

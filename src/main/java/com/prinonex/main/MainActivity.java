@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adList.get(ind).getUrl()));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adList.get(ind).getUrl()));
 					startActivity(intent);
 				}
 			});

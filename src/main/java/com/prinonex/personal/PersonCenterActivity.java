@@ -99,7 +99,7 @@ public class PersonCenterActivity extends BaseActivity{
 			break;
 		case R.id.ll_recruit:
 			Intent intentRecruit = new Intent(this, HtmlActivity.class);
-			intentRecruit.putExtra("html", 2);
+			intentRecruit.putExtra("html", HtmlActivity.RECRUIT);
 			startActivity(intentRecruit);
 			break;
 		case R.id.ll_senda:
@@ -114,7 +114,7 @@ public class PersonCenterActivity extends BaseActivity{
 			break;
 		case R.id.ll_freight:
 			Intent htmlInetnt = new Intent(this, HtmlActivity.class);
-			htmlInetnt.putExtra("html", 10);
+			htmlInetnt.putExtra("html", HtmlActivity.FREIGHT);
 			startActivity(htmlInetnt);
 			break;
 		}

@@ -79,7 +79,7 @@ public class AddresseeActivity extends BaseActivity {
 		super.onRightText(view);
 		Intent intent = new Intent();
 		intent.setClass(this, AddSendAActivity.class);
-		intent.putExtra("conttype", 2);
+		intent.putExtra("conttype", AddSendAActivity.ADDRESSEE);
 		startActivity(intent);
 	}
 

@@ -81,7 +81,7 @@ public class SendAInfoActivity extends BaseActivity {
 		super.onRightText(view);
 		// 新增
 		Intent intent = new Intent(this, AddSendAActivity.class);
-		intent.putExtra("conttype", 1);// 信息类型 1寄件人 2收件人
+		intent.putExtra("conttype", AddSendAActivity.SENDER);// 信息类型 1寄件人 2收件人
 		startActivity(intent);
 
 	}

@@ -41,16 +41,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.e("==============微信支付返回码==================", resp.errCode+"");
-		if (resp.errCode == 0) {
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			WXPAYSTATE = true;
 			ADIWebUtils.showToast(getApplicationContext(), "微信支付成功");
 			startActivity(new Intent(this, MyOrderActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			finish();
-		} else if (resp.errCode == -1) {
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 			WXPAYSTATE = false;
 			ADIWebUtils.showToast(getApplicationContext(), "支付失败");
 			finish();
-		} else if (resp.errCode == -2) {
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 			WXPAYSTATE = false;
 			ADIWebUtils.showToast(getApplicationContext(), "用户取消");
 			finish();
