@@ -118,7 +118,7 @@ public class PayActivity extends BaseActivity {
 			} else {
 				final PayPassDialog dialog = new PayPassDialog(this);
 				dialog.show();
-				dialog.setClickListener(new com.prinonex.view.PayPassDialog.ClickListener() {
+				dialog.setClickListener(new PayPassDialog.ClickListener() {
 					@Override
 					public void doPayOK(EditText edit_pass) {
 						String text = edit_pass.getText().toString().trim();

@@ -114,7 +114,7 @@ public class SetPasswordActivity extends BaseActivity{
 	 * @param response 
 	 */
 	protected void parseSMSCode(String response) {
-		com.alibaba.fastjson.JSONObject jsonObject = ParseJsonUtils.getDetail(SetPasswordActivity.this, response) ;
+		JSONObject jsonObject = ParseJsonUtils.getDetail(SetPasswordActivity.this, response) ;
 		if(jsonObject != null){
 			validateCode = jsonObject.getString("code") ;
 		}else{

@@ -13,7 +13,6 @@ import com.prinonex.R;
 import com.prinonex.bean.SenderToInfo;
 import com.prinonex.senda.ModifyActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class SendAInfoAdapter extends BaseAdapter {
@@ -74,7 +73,7 @@ public class SendAInfoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(mContext,ModifyActivity.class);
-				intent.putExtra("data", (Serializable)list.get(position));
+				intent.putExtra("data", list.get(position));
 				intent.putExtra("conttype", conttype);
 				mContext.startActivity(intent);
 			}

@@ -191,7 +191,7 @@ public class PersonalDataActivity extends BaseActivity{
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMddHHmmss");
 			String data = sdf.format(date);
 			file = new File(Environment.getExternalStorageDirectory(),
-					String.valueOf(data) + ".png");//利用当前系统时间命名
+					data + ".png");//利用当前系统时间命名
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			startActivityForResult(openCameraIntent, 1);
 		}
@@ -230,7 +230,7 @@ public class PersonalDataActivity extends BaseActivity{
 							if (imgUrl != null) {
 								ImageLoader.getInstance().displayImage("http://www.appserver.example/shunroad/" + imgUrl, image_headerimage);
 								//更改个人信息
-								String dataUrl = ""+"userid="+ Constant.USER_ID +"&token="+Constant.USER_TOKEN
+								String dataUrl = "userid="+ Constant.USER_ID +"&token="+Constant.USER_TOKEN
 									+"&nickname="+Uri.encode(userInfo.getNickname())+"&headerimage="+imgUrl+"&sex="
 									+ userInfo.getSex()+"&address="+Uri.encode(userInfo.getAddress())+"&mobile="
 									+ userInfo.getMobile();

@@ -21,7 +21,6 @@ import com.prinonex.utils.ADIWebUtils;
 import com.prinonex.utils.ParseJsonUtils;
 import com.prinonex.webservice.GetPostUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class AddresseeActivity extends BaseActivity {
 					int position, long id) {
 				if (SENDA.equals(from)) {
 					Intent intent = new Intent();
-					intent.putExtra("dataAddre", (Serializable) list.get(position));
+					intent.putExtra("dataAddre", list.get(position));
 					setResult(1, intent);
 					finish();
 				}

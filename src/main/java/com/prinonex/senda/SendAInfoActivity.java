@@ -21,7 +21,6 @@ import com.prinonex.utils.ADIWebUtils;
 import com.prinonex.utils.ParseJsonUtils;
 import com.prinonex.webservice.GetPostUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class SendAInfoActivity extends BaseActivity {
 				if (SENDA.equals(from)) {
 					// 寄件人 返回实体类
 					Intent intent = new Intent();
-					intent.putExtra("dataSendA", (Serializable) list.get(position));
+					intent.putExtra("dataSendA", list.get(position));
 					setResult(0, intent);
 					finish();
 				}
