@@ -57,19 +57,19 @@ public class PayPasswordActivity extends BaseActivity {
 	private void click(View v) {
 		switch (v.getId()) {
 		case R.id.ll_setpass:
-			Intent intent1=new Intent(this, SetPasswordActivity.class);
+			Intent intentSet=new Intent(this, SetPasswordActivity.class);
 			//设置支付密码
-			intent1.putExtra("flag", "set");
-			startActivity(intent1);
+			intentSet.putExtra("flag", "set");
+			startActivity(intentSet);
 			break;
 		case R.id.ll_resetting:
-			Intent intent2=new Intent(this, ResetActivity.class);//重置支付密码
-			startActivity(intent2);
+			Intent intentReset=new Intent(this, ResetActivity.class);//重置支付密码
+			startActivity(intentReset);
 			break;
 		case R.id.ll_forget:
-			Intent intent3=new Intent(this, SetPasswordActivity.class);
-			intent3.putExtra("flag", "forget");
-			startActivity(intent3);//忘记支付密码
+			Intent intentForget=new Intent(this, SetPasswordActivity.class);
+			intentForget.putExtra("flag", "forget");
+			startActivity(intentForget);//忘记支付密码
 			break;
 		}
 	}

@@ -33,8 +33,8 @@ public class ResetActivity extends BaseActivity {
 
 //-------------------------------------------------oncreate-----------------------------------------------------
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setTitle("重置支付密码");
 	}
 //	-------------------------------------------------click-----------------------------------------------------

@@ -68,8 +68,8 @@ public class SetPasswordActivity extends BaseActivity{
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView();
 	}
 

@@ -35,20 +35,20 @@ public class GoodsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Holder holder = null;
 		if(view == null){
-			view = LayoutInflater.from(context).inflate(R.layout.item_goods, arg2, false);
+			view = LayoutInflater.from(context).inflate(R.layout.item_goods, parent, false);
 			holder = new Holder();
 			holder.text_company=(TextView) view.findViewById(R.id.text_company);
 			holder.text_orderid=(TextView) view.findViewById(R.id.text_orderid);
@@ -99,7 +99,7 @@ public class GoodsAdapter extends BaseAdapter {
 			this.position=position;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent=new Intent(context,ImageGallaryActivity.class);
 			intent.putExtra("pics", (Serializable)list);
 			intent.putExtra("currentIndex", position);

@@ -94,8 +94,8 @@ public class PersonCenterActivity extends BaseActivity{
 			startActivity(intentOrder);
 			break;
 		case R.id.ll_wallet:
-			Intent intent2 = new Intent(this, MyWalletActivity.class);
-			startActivity(intent2);
+			Intent intentWallet = new Intent(this, MyWalletActivity.class);
+			startActivity(intentWallet);
 			break;
 		case R.id.ll_recruit:
 			Intent intentRecruit = new Intent(this, HtmlActivity.class);
